@@ -1,0 +1,124 @@
+package com.developer.sadique.videoplayer;
+
+import java.text.DecimalFormat;
+
+/**
+ * Holds one video's path, name, duration and size as strings. The getters parse and format
+ * duration and size on every call.
+ */
+public class VideoPlayerModel {
+
+	private String name, path, duration, size;
+
+	public VideoPlayerModel(String path, String name, String duration, String size){
+		this.path = path;
+		this.name = name;
+		this.duration = duration;
+		this.size = size;
+	}
+
+	public void setName(String name){
+		this.name = name;
+	}
+
+	public void setPath(String path){
+		this.path = path;
+	}
+
+	public void setDurarion(String duration){
+		this.duration = duration;
+	}
+
+	public void setSize(String size){
+		this.size = size;
+	}
+
+	public String getName(){
+		return name;
+	}
+
+	public String getPath(){
+		return path;
+	}
+
+	public String getDuration(){
+		// duration must be milliseconds as a decimal long, or parseLong throws.
+		return milliSecondsToTimer(Long.parseLong(duration));
+	}
+	
+	public String getSize(){
+		// size must fit an int, so byte counts above 2147483647 (about 2 GB) make parseInt throw.
+		return readableFileSize(Integer.parseInt(size));
+	}
+	
+	public static String readableFileSize(int size) {
+		if(size <= 0) return "0";
+		final String[] units = new String[] { "B", "kB", "MB", "GB", "TB" };
+		// This is the floor of log base 1024. Example: 1536 gives 1, and 1536/1024 formats as "1.5
+		// kB". With int input the index never passes 3 (GB).
+		int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
+		return new StringBuffer().append(new StringBuffer().append(new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups))).append(" ").toString()).append(units[digitGroups]).toString();
+	}
+
+	/**
+Function to convert milliseconds time to
+Timer Format
+Hours:Minutes:Seconds
+*/
+public static String milliSecondsToTimer(long milliseconds){
+        String finalTimerString = "";
+        String secondsString = "";
+
+        // Convert total duration into time
+        int hours = (int)( milliseconds / (1000*60*60));
+		// Example: 3,725,000 ms gives "1:2:05" and 65,000 ms gives "1:05". Minutes are never
+		// zero-padded here.
+		int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
+		int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
+        // Add hours if there
+        if(hours > 0){
+            finalTimerString = new StringBuffer().append(hours).append(":").toString();
+        }
+
+        // Prepending 0 to seconds if it is one digit
+
+        if(seconds < 10){
+            secondsString = new StringBuffer().append("0").append(seconds).toString();
+        }else{
+            secondsString = new StringBuffer().append("").append(seconds).toString();}
+
+        finalTimerString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(finalTimerString).append(minutes).toString()).append(":").toString()).append(secondsString).toString();
+
+        // return timer string
+        return finalTimerString;
+    }
+
+	public static String milliSecondsToTimer3(long milliseconds){
+		String finalTimerString = "";
+		String secondsString = "";
+		String minutesString = "";
+
+		// Convert total duration into time
+	
+		int minutes = (int)(milliseconds % (1000*60*60)) / (1000*60);
+		int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
+
+		// Prepending 0 to seconds if it is one digit
+
+		if(seconds < 10){
+			secondsString = new StringBuffer().append("0").append(seconds).toString();
+		}else{
+			secondsString = new StringBuffer().append("").append(seconds).toString();}
+
+		if(minutes < 10){
+			minutesString = new StringBuffer().append("0").append(minutes).toString();
+		}else{
+			minutesString = new StringBuffer().append("").append(minutes).toString();}
+
+		finalTimerString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(finalTimerString).append(minutesString).toString()).append(":").toString()).append(secondsString).toString();
+
+		// return timer string
+		return finalTimerString;
+	}
+
+}
