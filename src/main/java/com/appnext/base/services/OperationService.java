@@ -9,9 +9,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.appnext.base.a.b.c;
 import com.appnext.base.crypto.d;
 import com.appnext.base.crypto.e;
-import com.appnext.base.crypto.i;
+import com.appnext.base.crypto.PrefsStore;
 import com.appnext.base.crypto.k;
-import com.appnext.core.g;
+import com.appnext.core.ErrorReporter;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
@@ -49,15 +49,15 @@ public class OperationService extends IntentService {
 
     private void handleOperation(@Nullable Intent intent) {
         try {
-            // These three initialisations come before any read of i.cG() or e below, so they must
+            // These three initialisations come before any read of PrefsStore.getPrefs() or e below, so they must
             // stay first in this method.
-            i.cG().init(getApplicationContext());
+            PrefsStore.getPrefs().init(getApplicationContext());
             d.init(getApplicationContext());
             com.appnext.base.a.a.a.g(getApplicationContext());
 
             // When k.p returns true, only the "lat" flag is stored and no operation runs.
             if (k.p(getApplicationContext())) {
-                i.cG().putBoolean("lat", true);
+                PrefsStore.getPrefs().putBoolean("lat", true);
                 return;
             }
 
@@ -94,7 +94,7 @@ public class OperationService extends IntentService {
                     // A missing key reads as 0, so a first run always passes. Last update at
                     // 10,000 ms and now at 13,500 ms gives 3,500, which is under 4,000, so that
                     // run is dropped.
-                    long lastExecutionTime = i.cG().getLong(operationData.getKey() + "_lastupdate", 0);
+                    long lastExecutionTime = PrefsStore.getPrefs().getLong(operationData.getKey() + "_lastupdate", 0);
                     long currentTime = System.currentTimeMillis();
                     if (currentTime - lastExecutionTime < 4000) {
                         return;
@@ -106,7 +106,7 @@ public class OperationService extends IntentService {
             // the full extras bundle goes with it.
             com.appnext.base.operations.c.bG().a(action != null ? action : operationData.getKey(), operationData, extras);
         } catch (Throwable e) {
-            g.c(e);
+            ErrorReporter.report(e);
         }
     }
 
