@@ -1,17 +1,13 @@
 package com.developer.sadique.videoplayer;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -30,18 +26,10 @@ public class AppStart {
 		MediaFiles.add("Movies", "holiday.mp4", 1536, 65000);
 		MediaFiles.add("Movies", "birthday.mkv", 3500000, 3725000);
 		MediaFiles.add("DCIM/Camera", "clip.3gp", 900, 9000);
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-			.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		MediaFiles.idle();
-
+		MainActivity activity = MediaFiles.startMain();
 		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
-		GridView grid = activity.findViewById(R.id.appbarmainGridView1);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			System.out.println(((TextView) item.findViewById(R.id.gridlistadapterTextView1)).getText() + "  "
-				+ ((TextView) item.findViewById(R.id.size)).getText() + "  "
-				+ ((TextView) item.findViewById(R.id.duration)).getText());
+		for (String item : MediaFiles.shown((GridView) activity.findViewById(R.id.appbarmainGridView1))) {
+			System.out.println(item);
 		}
 		View screen = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -2,12 +2,20 @@ package com.developer.sadique.videoplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.android.providers.media.MediaStoreProvider;
 
@@ -17,6 +25,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the device gives the app in the tests and the start: the media store, its files, storage permission. */
 class MediaFiles {
@@ -48,5 +58,49 @@ class MediaFiles {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the app's icon: the launcher activity started with the package manager's launch intent. */
+	static MainActivity startMain() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Each grid item's name, size and duration as the grid shows them. */
+	static List<String> shown(GridView grid) {
+		List<String> items = new ArrayList<>();
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			items.add(((TextView) item.findViewById(R.id.gridlistadapterTextView1)).getText() + " "
+				+ ((TextView) item.findViewById(R.id.size)).getText() + " "
+				+ ((TextView) item.findViewById(R.id.duration)).getText());
+		}
+		return items;
+	}
+
+	/** The first view of type in the tree under root. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The activity that the last started intent names, created and started as Android would. */
+	static <T extends Activity> T startNext(Class<T> type) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, next).setup().get();
+		idle();
+		return activity;
 	}
 }
