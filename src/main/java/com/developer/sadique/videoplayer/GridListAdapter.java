@@ -253,8 +253,10 @@ public class GridListAdapter extends BaseAdapter {
                     String newPathName = new StringBuffer().append(new StringBuffer().append(file.getParent().toString()).append("/").toString()).append(editText.getText().toString()).toString();
                     if(file.renameTo(new File(newPathName))){
                         message("Rename Succesfully");
-                        // Only the name on the model changes here. Its path stays as it was.
+                        // The model takes the new name and path, and the grid shows them.
                         list.get(index).setName(editText.getText().toString());
+                        list.get(index).setPath(newPathName);
+                        notifyDataSetChanged();
                     } else {
                         message("Rename Fail");
                     }
