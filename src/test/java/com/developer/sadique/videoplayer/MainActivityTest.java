@@ -219,7 +219,7 @@ public class MainActivityTest {
 		MediaFiles.idle();
 		assertTrue(logged("Appnext", "interstitial shown: YOUR_APPNEXT_PLACEMENT_ID"));
 		assertTrue(!logged("AdColony", "interstitial shown: ADCOLONY_INTERSTITIAL_ZONE_ID"));
-		controller.pause().stop().restart().start();
+		controller.pause().stop().restart();
 		assertTrue(logged("AdColony", "interstitial shown: ADCOLONY_INTERSTITIAL_ZONE_ID"));
 
 		AdColonyBanner banner = new AdColonyBanner();
