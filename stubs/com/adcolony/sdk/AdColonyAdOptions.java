@@ -1,11 +1,9 @@
 package com.adcolony.sdk;
 
-/** Stand-in for AdColony's ad options (see AdColony): kept, not sent anywhere. */
+/** Stand-in for AdColony's ad options (see AdColony): without a network nothing reads them. */
 public class AdColonyAdOptions {
-	AdColonyUserMetadata userMetadata;
 
 	public AdColonyAdOptions setUserMetadata(AdColonyUserMetadata userMetadata) {
-		this.userMetadata = userMetadata;
 		return this;
 	}
 }

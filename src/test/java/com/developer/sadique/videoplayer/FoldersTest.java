@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -82,9 +80,7 @@ public class FoldersTest {
 
 		MediaFiles.add("Movies", "d.mp4", 10, 1000);
 		SwipeRefreshLayout swipe = folder.findViewById(R.id.swipeContainer);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		MediaFiles.refresh(swipe);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(3, MediaFiles.shown(grid).size());
 		assertEquals("Total Videos  :  3", folder.getTitle().toString());
@@ -92,7 +88,7 @@ public class FoldersTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
 		assertEquals(FoldersList.list.get(0).getPath(),
-			shadowOf(MediaFiles.find(player.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+			shadowOf(MediaFiles.video(player)).getVideoPath());
 	}
 
 	@Test

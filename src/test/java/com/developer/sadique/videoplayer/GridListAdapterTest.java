@@ -14,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class GridListAdapterTest {
 		menu(1, R.id.open);
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
 		assertEquals(new File(a.getParent(), "z.mp4").getAbsolutePath(),
-			shadowOf(MediaFiles.find(player.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+			shadowOf(MediaFiles.video(player)).getVideoPath());
 		assertEquals(1, VideoPlayer.index);
 	}
 
@@ -106,7 +105,7 @@ public class GridListAdapterTest {
 
 		menu(0, R.id.open);
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
-		assertEquals(b.getAbsolutePath(), shadowOf(MediaFiles.find(player.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+		assertEquals(b.getAbsolutePath(), shadowOf(MediaFiles.video(player)).getVideoPath());
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
-import android.widget.VideoView;
 
 import com.adcolony.sdk.AdColonyAdView;
 import com.developer.sadique.videoplayer.adnetwork.AdColonyBanner;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -100,10 +98,7 @@ public class MainActivityTest {
 		MainActivity activity = MediaFiles.startMain();
 		MediaFiles.add("Movies", "new.mp4", 2048, 5000);
 		SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		swipe.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+		MediaFiles.refresh(swipe);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 
 		assertEquals(Arrays.asList("a.mp4 1.5 kB 1:05", "new.mp4 2 kB 0:05"), MediaFiles.shown(grid(activity)));
@@ -174,7 +169,7 @@ public class MainActivityTest {
 		MediaFiles.idle();
 
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
-		assertEquals("https://example.org/v.mp4", shadowOf(MediaFiles.find(player.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+		assertEquals("https://example.org/v.mp4", shadowOf(MediaFiles.video(player)).getVideoPath());
 	}
 
 	@Test
@@ -190,7 +185,7 @@ public class MainActivityTest {
 		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://downloads/7"), "video/mp4");
 		org.robolectric.Robolectric.buildActivity(MainActivity.class, view).setup();
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
-		assertEquals("content://downloads/7", shadowOf(MediaFiles.find(player.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+		assertEquals("content://downloads/7", shadowOf(MediaFiles.video(player)).getVideoPath());
 	}
 
 	@Test

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.android.providers.media.MediaStoreProvider;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +96,19 @@ class MediaFiles {
 			}
 		}
 		return null;
+	}
+
+	/** The video view that activity shows. */
+	static VideoView video(Activity activity) {
+		return find(activity.getWindow().getDecorView(), VideoView.class);
+	}
+
+	/** Pulls swipe down: calls the refresh listener that the screen registered. */
+	static void refresh(SwipeRefreshLayout swipe) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		swipe.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 	}
 
 	/** The activity that the last started intent names, created and started as Android would. */

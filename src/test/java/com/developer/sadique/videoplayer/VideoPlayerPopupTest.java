@@ -62,7 +62,7 @@ public class VideoPlayerPopupTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
 		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-		MediaFiles.find(player.getWindow().getDecorView(), VideoView.class).seekTo(4200);
+		MediaFiles.video(player).seekTo(4200);
 		player.findViewById(R.id.videoplayerButton1).performClick();
 		Intent start = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(VideoPlayerPopup.class, start).create().startCommand(0, 1);
@@ -137,7 +137,7 @@ public class VideoPlayerPopupTest {
 		assertTrue(windows().isEmpty());
 
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
-		VideoView video = MediaFiles.find(player.getWindow().getDecorView(), VideoView.class);
+		VideoView video = MediaFiles.video(player);
 		assertEquals(a.getAbsolutePath(), shadowOf(video).getVideoPath());
 		assertEquals(7000, video.getCurrentPosition());
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -151,7 +151,7 @@ public class VideoPlayerPopupTest {
 		assertFalse(VideoPlayerPopup.IS_POPUP_SHOWING);
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
 		assertEquals(new File(a.getParent(), "z.mp4").getAbsolutePath(),
-			shadowOf(MediaFiles.find(player.getWindow().getDecorView(), VideoView.class)).getVideoPath());
+			shadowOf(MediaFiles.video(player)).getVideoPath());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +46,6 @@ public class VideoPlayerTest {
 		player = MediaFiles.startNext(VideoPlayer.class);
 	}
 
-	private VideoView video() {
-		return MediaFiles.find(player.getWindow().getDecorView(), VideoView.class);
-	}
-
 	/** The text view under root that shows text, or null. */
 	private static TextView text(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
@@ -71,37 +66,37 @@ public class VideoPlayerTest {
 
 	@Test
 	public void tappedVideoPlaysTitledWithItsName() {
-		assertEquals(a.getAbsolutePath(), shadowOf(video()).getVideoPath());
-		assertTrue(video().isPlaying());
+		assertEquals(a.getAbsolutePath(), shadowOf(MediaFiles.video(player)).getVideoPath());
+		assertTrue(MediaFiles.video(player).isPlaying());
 		assertTrue(text(player.getWindow().getDecorView(), "a.mp4") != null);
 	}
 
 	@Test
 	public void nextAndPreviousStepThroughTheListAndStopAtTheEnds() {
 		tap("Next");
-		assertEquals(z.getAbsolutePath(), shadowOf(video()).getVideoPath());
+		assertEquals(z.getAbsolutePath(), shadowOf(MediaFiles.video(player)).getVideoPath());
 		assertTrue(text(player.getWindow().getDecorView(), "z.mp4") != null);
 		tap("Next");
-		assertEquals(z.getAbsolutePath(), shadowOf(video()).getVideoPath());
+		assertEquals(z.getAbsolutePath(), shadowOf(MediaFiles.video(player)).getVideoPath());
 		tap("Previous");
-		assertEquals(a.getAbsolutePath(), shadowOf(video()).getVideoPath());
+		assertEquals(a.getAbsolutePath(), shadowOf(MediaFiles.video(player)).getVideoPath());
 		tap("Previous");
-		assertEquals(a.getAbsolutePath(), shadowOf(video()).getVideoPath());
+		assertEquals(a.getAbsolutePath(), shadowOf(MediaFiles.video(player)).getVideoPath());
 	}
 
 	@Test
 	public void tapOnTheVideoShowsAndHidesTheControlsAndPopupButton() {
 		View popupButton = player.findViewById(R.id.videoplayerButton1);
-		video().performClick();
+		MediaFiles.video(player).performClick();
 		assertEquals(View.GONE, popupButton.getVisibility());
-		video().performClick();
+		MediaFiles.video(player).performClick();
 		assertEquals(View.VISIBLE, popupButton.getVisibility());
 	}
 
 	@Test
 	public void popupButtonHandsPlaybackAtItsPositionToThePopup() {
 		ShadowSettings.setCanDrawOverlays(true);
-		video().seekTo(4200);
+		MediaFiles.video(player).seekTo(4200);
 		player.findViewById(R.id.videoplayerButton1).performClick();
 
 		Intent service = shadowOf(app).getNextStartedService();
