@@ -28,21 +28,33 @@ public class MediaStoreProvider extends ContentProvider {
 		return true;
 	}
 
-	/** The rows that uri names, as a WHERE clause joined to the caller's selection. */
+	/** The rows that uri names, as a WHERE clause joined to the caller's selection; args() gives its values. */
 	private String where(Uri uri, String selection) {
 		List<String> segments = uri.getPathSegments();
 		String where = segments.size() > 1 && segments.get(1).equals("video")
 			? MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : "1";
-		String last = uri.getLastPathSegment();
-		if (last != null && last.matches("\\d+")) {
-			where += " AND _id=" + last;
+		if (id(uri) != null) {
+			where += " AND _id=?";
 		}
 		return DatabaseUtils.concatenateWhere(where, selection);
 	}
 
+	private String[] args(Uri uri, String[] selectionArgs) {
+		if (id(uri) == null) {
+			return selectionArgs;
+		}
+		return selectionArgs == null ? new String[]{id(uri)} : DatabaseUtils.appendSelectionArgs(new String[]{id(uri)}, selectionArgs);
+	}
+
+	/** The item id that ends uri, or null when it names a collection. */
+	private static String id(Uri uri) {
+		String last = uri.getLastPathSegment();
+		return last != null && last.matches("\\d+") ? last : null;
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return db.query("files", projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+		return db.query("files", projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
@@ -56,12 +68,12 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return db.delete("files", where(uri, selection), selectionArgs);
+		return db.delete("files", where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return db.update("files", values, where(uri, selection), selectionArgs);
+		return db.update("files", values, where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override

@@ -49,8 +49,8 @@ public class OperationService extends IntentService {
 
     private void handleOperation(@Nullable Intent intent) {
         try {
-            // These three initialisations come before any read of PrefsStore.getPrefs() or e below, so they must
-            // stay first in this method.
+            // These three initialisations come before any read of PrefsStore.getPrefs() or e below, so
+            // they must stay first in this method.
             PrefsStore.getPrefs().init(getApplicationContext());
             d.init(getApplicationContext());
             com.appnext.base.a.a.a.g(getApplicationContext());
