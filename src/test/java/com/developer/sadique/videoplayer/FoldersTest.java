@@ -34,7 +34,6 @@ public class FoldersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		VideoPlayerPopup.IS_POPUP_SHOWING = false;
 		MediaFiles.setUp(true);
 		a = MediaFiles.add("Movies", "a.mp4", 1536, 65000);
 		MediaFiles.add("Movies", "b.mov", 2048, 5000);

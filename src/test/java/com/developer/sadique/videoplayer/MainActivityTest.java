@@ -27,7 +27,6 @@ import android.widget.SearchView;
 import com.adcolony.sdk.AdColonyAdView;
 import com.developer.sadique.videoplayer.adnetwork.AdColonyBanner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() {
-		VideoPlayerPopup.IS_POPUP_SHOWING = false;
-	}
 
 	private static GridView grid(Activity activity) {
 		return activity.findViewById(R.id.appbarmainGridView1);

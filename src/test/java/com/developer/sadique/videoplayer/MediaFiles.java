@@ -30,11 +30,14 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
-/** What the device gives the app in the tests and the start: the media store, its files, storage permission. */
+/** What the device gives the app in the tests and the start: the media store, its files, storage permission, no popup. */
 class MediaFiles {
 
 	static void setUp(boolean storagePermission) {
+		VideoPlayerPopup.IS_POPUP_SHOWING = false;
+		VideoPlayerPopup.IS_POPUP_ICONS = false;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		if (storagePermission) {
@@ -84,13 +87,13 @@ class MediaFiles {
 		return items;
 	}
 
-	/** The first view of type in the tree under root. */
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
+	/** The first view under root that match accepts, or null. */
+	static View find(View root, Predicate<View> match) {
+		if (match.test(root)) {
+			return root;
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = find(((ViewGroup) root).getChildAt(i), type);
+			View found = find(((ViewGroup) root).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}
@@ -100,7 +103,7 @@ class MediaFiles {
 
 	/** The video view that activity shows. */
 	static VideoView video(Activity activity) {
-		return find(activity.getWindow().getDecorView(), VideoView.class);
+		return (VideoView) find(activity.getWindow().getDecorView(), view -> view instanceof VideoView);
 	}
 
 	/** Pulls swipe down: calls the refresh listener that the screen registered. */

@@ -37,8 +37,6 @@ public class VideoPlayerPopupTest {
 
 	@Before
 	public void setUp() throws Exception {
-		VideoPlayerPopup.IS_POPUP_SHOWING = false;
-		VideoPlayerPopup.IS_POPUP_ICONS = false;
 		MediaFiles.setUp(true);
 		a = MediaFiles.add("Movies", "a.mp4", 1536, 65000);
 		MediaFiles.add("Movies", "z.mp4", 2048, 5000);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ public class VideoPlayerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		VideoPlayerPopup.IS_POPUP_SHOWING = false;
 		MediaFiles.setUp(true);
 		a = MediaFiles.add("Movies", "a.mp4", 1536, 65000);
 		z = MediaFiles.add("Movies", "z.mp4", 2048, 5000);
@@ -48,16 +46,7 @@ public class VideoPlayerTest {
 
 	/** The text view under root that shows text, or null. */
 	private static TextView text(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView found = text(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return (TextView) MediaFiles.find(root, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
 	}
 
 	private void tap(String button) {
