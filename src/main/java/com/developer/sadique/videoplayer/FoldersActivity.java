@@ -116,6 +116,7 @@ String st;
         String albumname =  data.substring(0,lastindex);
         dirSet.add(albumname);
     }
+    vidcursor.close();
    
     // dirPaths must be assigned before getData, which iterates it.
     dirPaths = new ArrayList<String>(dirSet);
@@ -125,7 +126,8 @@ String st;
     
 	}
 	catch(Exception e){
-		Toast.makeText(FoldersActivity.this, Log.getStackTraceString(e) , Toast.LENGTH_LONG).show();
+		// A toast needs the UI thread, so onPostExecute shows the trace.
+		st = Log.getStackTraceString(e);
 	}
 		
 		return "";
@@ -140,6 +142,7 @@ String st;
 	@Override
 	protected void onPostExecute(String result) {
 		pd.setVisibility(View.GONE);
+		if (st != null) Toast.makeText(FoldersActivity.this, st, Toast.LENGTH_LONG).show();
 	
 	try{
 		adapter = new FolderAdapter(FoldersActivity.this, folder);
@@ -170,6 +173,8 @@ String st;
     for (int p=0 ;p< dirPaths.size();p++){
         File dirFile = new File(dirPaths.get(p));
         File imageList[] = dirFile.listFiles();
+        // A folder that was removed or cannot be read lists as null and is left out.
+        if (imageList == null) continue;
        
         
             for (int i=0 ; i<imageList.length ; i++){

@@ -130,7 +130,8 @@ void message(String txt){
  * Reads the directory's files in the background and keeps those with a video MIME type.
  */
 class VideoLoadTask extends AsyncTask<String,Void,String>{
-	
+	// Files found on the worker, added to the shared list in onPostExecute.
+	ArrayList<VideoPlayerModel> loaded = new ArrayList<VideoPlayerModel>();
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
@@ -142,13 +143,15 @@ class VideoLoadTask extends AsyncTask<String,Void,String>{
 	@Override
 	protected String doInBackground(String...path) {
 		File files[] = new File(path[0]).listFiles();
+		// A missing or unreadable folder lists as null and gives an empty grid.
+		if (files == null) return null;
 		for(int i = 0;i<files.length;i++){
 			File file = files[i];
 			 String filepath = file.getAbsolutePath();
                if(isVideoFile(filepath)){
 		        	// The third argument is always "0", and the fourth is the file size in bytes
 		        	// as a string.
-		        	list.add(new VideoPlayerModel(file.getAbsolutePath(), file.getName(),"0",String.valueOf(file.length())));
+		        	loaded.add(new VideoPlayerModel(file.getAbsolutePath(), file.getName(),"0",String.valueOf(file.length())));
 		        	 }
         
 			}
@@ -160,6 +163,7 @@ class VideoLoadTask extends AsyncTask<String,Void,String>{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		pd.setVisibility(View.GONE);
+		list.addAll(loaded);
 		try{
      		// A new adapter is built on every load. RefreshRunnable notifies whichever adapter is
      		// current when it fires.

@@ -39,7 +39,7 @@ public class GridListAdapter extends BaseAdapter {
     ArrayList<VideoPlayerModel> list;
     /**
      * Snapshot of the items given at construction. filter() rebuilds the shown list from this
-     * copy, so later removals and renames made through list do not reach it.
+     * copy, so a delete removes its item from both.
      */
     ArrayList<VideoPlayerModel> search = new ArrayList<>();
 
@@ -136,13 +136,14 @@ public class GridListAdapter extends BaseAdapter {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // The file is deleted from disk first, then its MediaStore row, then the entry at
-            // index in the shown list.
+            // index in the shown list, unless delete() removed it already.
             File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
-            delete(context, new File(path),index);
-            list.remove(index);
+            if (delete(context, new File(path),index)) {
+                search.remove(list.remove(index));
+            }
             notifyDataSetChanged();
         }
     }
@@ -376,7 +377,7 @@ public class GridListAdapter extends BaseAdapter {
         if (file.exists()) {
             contentResolver.delete(filesUri, where, selectionArgs);
             message("deleted");
-            list.remove(index);
+            search.remove(list.remove(index));
             notifyDataSetChanged();
         }
         return !file.exists();

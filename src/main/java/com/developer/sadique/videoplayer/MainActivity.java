@@ -66,8 +66,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	SwipeRefreshLayout swif;
 	
 	/**
-	 * Shared static list. It is cleared before each load and filled from the background thread,
-	 * and click positions index straight into it, so its order must match the grid.
+	 * Shared static list. It is cleared before each load and filled when the load finishes, on
+	 * the UI thread, and click positions index straight into it, so its order must match the grid.
 	 */
 	public static ArrayList<VideoPlayerModel> list=new ArrayList<>();
 	
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			// The list is emptied and the grid notified first, so stale entries do not stay
 			// visible while the reload runs.
 			list.clear();
-			gridAdapter.notifyDataSetChanged();
+			if(gridAdapter!=null) gridAdapter.notifyDataSetChanged();
 			// The string argument is ignored by doInBackground.
 			new VideoLoadTask().execute("");
 			// The grid is refreshed and the indicator stopped after a fixed 3000 ms, whether or
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		@Override
 		public void run()
 		{
-			gridAdapter.notifyDataSetChanged();
+			if(gridAdapter!=null) gridAdapter.notifyDataSetChanged();
 			swif.setRefreshing(false);
 			
 		}
@@ -306,7 +306,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 * clears the shared list and then refills it.
 	 */
 	class VideoLoadTask extends AsyncTask<String, String, String>{
-		
+		// Rows read on the worker, added to the shared list in onPostExecute.
+		ArrayList<VideoPlayerModel> loaded=new ArrayList<>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -337,19 +338,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 					String path=cursor.getString(cursor.getColumnIndex(DATA));
 					String duration=cursor.getString(cursor.getColumnIndex(DURATION));
 					String size=cursor.getString(cursor.getColumnIndex(SIZE));
-					list.add(new VideoPlayerModel(path,title,duration,size));
+					loaded.add(new VideoPlayerModel(path,title,duration,size));
 				}
+				cursor.close();
 			}catch(Exception e){
-				message(Log.getStackTraceString(e));
+				// A toast needs the UI thread, so the trace goes there as progress.
+				publishProgress(Log.getStackTraceString(e));
 			}
 			
 			return null;
 		}
 		
 		@Override
+		protected void onProgressUpdate(String[] values) {
+			message(values[0]);
+		}
+		
+		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.GONE);
+			list.addAll(loaded);
 			try{
 				// A new adapter is built on every load, which drops any active filter. gridAdapter
 				// stays null until the first load completes.
@@ -455,8 +464,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		public boolean onQueryTextSubmit(String query)
 		{
 			searchView.clearFocus();
-			// The adapter filters on submit as well as on every change. Returning false keeps the
-			// SearchView's default handling.
+			// The adapter filters on submit as well as on every change, once the first load has
+			// made it. Returning false keeps the SearchView's default handling.
+			if(gridAdapter==null) return false;
 			gridAdapter.filter(query);
 			if(list.contains(query)){
 				gridAdapter.filter(query);
@@ -467,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		@Override
 		public boolean onQueryTextChange(String newText)
 		{
-			gridAdapter.filter(newText);
+			if(gridAdapter!=null) gridAdapter.filter(newText);
 			return false;
 		}
 		

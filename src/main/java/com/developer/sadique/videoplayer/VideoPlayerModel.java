@@ -47,15 +47,15 @@ public class VideoPlayerModel {
 	}
 	
 	public String getSize(){
-		// size must fit an int, so byte counts above 2147483647 (about 2 GB) make parseInt throw.
-		return readableFileSize(Integer.parseInt(size));
+		// size must be a byte count as a decimal long, or parseLong throws.
+		return readableFileSize(Long.parseLong(size));
 	}
 	
-	public static String readableFileSize(int size) {
+	public static String readableFileSize(long size) {
 		if(size <= 0) return "0";
 		final String[] units = new String[] { "B", "kB", "MB", "GB", "TB" };
 		// This is the floor of log base 1024. Example: 1536 gives 1, and 1536/1024 formats as "1.5
-		// kB". With int input the index never passes 3 (GB).
+		// kB". The units end at TB, so the index must stay below 5 (a size under 1024 TB).
 		int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
 		return new StringBuffer().append(new StringBuffer().append(new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups))).append(" ").toString()).append(units[digitGroups]).toString();
 	}

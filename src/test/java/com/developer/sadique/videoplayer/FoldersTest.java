@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,6 +39,9 @@ public class FoldersTest {
 		a = MediaFiles.add("Movies", "a.mp4", 1536, 65000);
 		MediaFiles.add("Movies", "b.mov", 2048, 5000);
 		MediaFiles.add("DCIM", "c.mp4", 900, 9000);
+		File gone = MediaFiles.add("Gone", "g.mp4", 10, 1000);
+		gone.delete();
+		gone.getParentFile().delete();
 		try (FileWriter notes = new FileWriter(new File(a.getParent(), "notes.txt"))) {
 			notes.write("not a video");
 		}
@@ -52,6 +56,7 @@ public class FoldersTest {
 	@Test
 	public void listsEachFolderWithItsVideoCount() {
 		assertEquals("Total Folders  :  2", folders.get().getTitle().toString());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		Set<String> rows = new HashSet<>();
 		for (int i = 0; i < list().getAdapter().getCount(); i++) {
 			View row = list().getAdapter().getView(i, null, list());
@@ -80,6 +85,7 @@ public class FoldersTest {
 		MediaFiles.add("Movies", "d.mp4", 10, 1000);
 		SwipeRefreshLayout swipe = folder.findViewById(R.id.swipeContainer);
 		MediaFiles.refresh(swipe);
+		assertEquals(0, FoldersList.list.size()); // the grid's list changes on the main thread alone
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(3, MediaFiles.shown(grid).size());
 		assertEquals("Total Videos  :  3", folder.getTitle().toString());
@@ -88,6 +94,11 @@ public class FoldersTest {
 		VideoPlayer player = MediaFiles.startNext(VideoPlayer.class);
 		assertEquals(FoldersList.list.get(0).getPath(),
 			shadowOf(MediaFiles.video(player)).getVideoPath());
+
+		FoldersList gone = Robolectric.buildActivity(FoldersList.class,
+			new android.content.Intent().putExtra("path", a.getParent() + "/gone")).setup().get();
+		MediaFiles.idle();
+		assertEquals("Total Videos  :  0", gone.getTitle().toString());
 	}
 
 	@Test

@@ -133,7 +133,16 @@ public class GridListAdapterTest {
 		MediaFiles.idle();
 		assertFalse(a.exists());
 		assertEquals(1, rows());
+		((GridListAdapter) grid.getAdapter()).filter("");
 		assertEquals(Arrays.asList("z.mp4 2 kB 0:05"), MediaFiles.shown(grid));
+
+		File z = new File(a.getParent(), "z.mp4");
+		z.delete();
+		new File(z, "in").mkdirs(); // a file that cannot be deleted
+		menu(0, R.id.delete);
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MediaFiles.idle();
+		assertEquals(0, MediaFiles.shown(grid).size());
 	}
 
 	@Test

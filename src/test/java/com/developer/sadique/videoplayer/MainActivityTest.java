@@ -26,6 +26,7 @@ import android.widget.SearchView;
 
 import com.adcolony.sdk.AdColonyAdView;
 import com.developer.sadique.videoplayer.adnetwork.AdColonyBanner;
+import com.developer.sadique.videoplayer.adnetwork.AdColonyInterstials;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +62,17 @@ public class MainActivityTest {
 		activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 		MediaFiles.idle();
 		assertEquals(Collections.emptyList(), MediaFiles.shown(grid(activity)));
+		SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.app_bar_search).getActionView();
+		search.setQuery("a", false);
+		SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+		MediaFiles.refresh(swipe);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(false, swipe.isRefreshing());
+		MediaFiles.add("Movies", "b.mp4", 2048, 5000);
 
 		activity.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		MediaFiles.idle();
-		assertEquals(Arrays.asList("a.mp4 1.5 kB 1:05"), MediaFiles.shown(grid(activity)));
+		assertEquals(Arrays.asList("a.mp4 1.5 kB 1:05", "b.mp4 2 kB 0:05"), MediaFiles.shown(grid(activity)));
 	}
 
 	@Test
@@ -83,6 +91,7 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList("a.mp4 1.5 kB 1:05", "b.mp4 3.3 MB 1:2:05", "c.mp4 900 B 0:09"), MediaFiles.shown(grid));
 		assertEquals(android.view.View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridlistadapterButton1).getVisibility());
 		assertEquals(android.view.View.GONE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.gridlistadapterButton1).getVisibility());
+		assertEquals("2.8 GB", new VideoPlayerModel("/v.mp4", "v.mp4", "0", "3000000000").getSize());
 	}
 
 	@Test
@@ -210,6 +219,11 @@ public class MainActivityTest {
 		assertTrue(!logged("AdColony", "interstitial shown: ADCOLONY_INTERSTITIAL_ZONE_ID"));
 		controller.pause().stop().restart();
 		assertTrue(logged("AdColony", "interstitial shown: ADCOLONY_INTERSTITIAL_ZONE_ID"));
+		AdColonyInterstials second = new AdColonyInterstials(controller.get());
+		second.showAd();
+		MediaFiles.idle();
+		second.showAd();
+		assertTrue(logged("AdColony", "interstitial shown: ADCOLONY_INTERSTITIAL_ZONE_ID_2"));
 
 		AdColonyBanner banner = new AdColonyBanner();
 		banner.addBanner("M");
