@@ -107,6 +107,11 @@ public class MKPlayer {
 		}
 	}
 
+	/** Releases the video, as the activity's onDestroy asks. */
+	public void onDestroy() {
+		videoView.stopPlayback();
+	}
+
 	public int getCurrentPosition() {
 		return videoView.getCurrentPosition();
 	}

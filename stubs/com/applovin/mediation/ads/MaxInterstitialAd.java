@@ -1,14 +1,23 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for an AppLovin MAX interstitial: no network, so a load is filled at once with a blank
- * ad, and showing it only logs.
+ * Stand-in for an AppLovin MAX interstitial: no network, so a load is filled with a blank ad, later
+ * on the main thread as the SDK's own load is, and showing it only logs.
  */
 public class MaxInterstitialAd {
 	private final String adUnitId;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable fill = new Runnable() {
+		@Override
+		public void run() {
+			ready = true;
+		}
+	};
 	private boolean ready;
 
 	public MaxInterstitialAd(String adUnitId, Activity activity) {
@@ -16,7 +25,7 @@ public class MaxInterstitialAd {
 	}
 
 	public void loadAd() {
-		ready = true;
+		handler.post(fill);
 	}
 
 	public boolean isReady() {
@@ -28,5 +37,10 @@ public class MaxInterstitialAd {
 			Log.i("MAX", "interstitial shown: " + adUnitId);
 			ready = false;
 		}
+	}
+
+	public void destroy() {
+		handler.removeCallbacks(fill);
+		ready = false;
 	}
 }

@@ -45,6 +45,8 @@ public class VideoPlayer  extends AppCompatActivity
 	View popup;
 	MKPlayer mkplayer;
 	private MaxInterstitialAd interstitialAd;
+	Handler adHandler = new Handler();
+	Runnable adRunnable = new DelayedAdRunnable();
 
 	/**
 	 * Static so that callers, including VideoPlayerPopup, set the source before starting this
@@ -68,6 +70,8 @@ public class VideoPlayer  extends AppCompatActivity
 		setContentView(R.layout.video_player);
 
 		interstitialAd = new MaxInterstitialAd( MainActivity.APLOVIN_INIT, this );
+		// The load completes later, so it starts here to be ready when the runnable below checks.
+		interstitialAd.loadAd();
 
 
 		   // The "index" extra is a decimal string, and a non-numeric value makes parseInt throw.
@@ -98,7 +102,7 @@ public class VideoPlayer  extends AppCompatActivity
 		
 
 			// Tries the interstitial once, 15000 ms (15 s) after creation.
-			new Handler().postDelayed(new DelayedAdRunnable(), 15000);
+			adHandler.postDelayed(adRunnable, 15000);
 
 	}
 
@@ -124,6 +128,15 @@ public class VideoPlayer  extends AppCompatActivity
 
  
  } 
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		adHandler.removeCallbacks(adRunnable);
+		mkplayer.onDestroy();
+		interstitialAd.destroy();
+	}
 
 	@Override
 	protected void onStop()
@@ -391,7 +404,6 @@ public class VideoPlayer  extends AppCompatActivity
 			// isReady guards showAd. If the ad is not ready at that moment, nothing is shown and
 			// nothing is retried. Failures are only printed.
 			try {
-				interstitialAd.loadAd();
 				if (interstitialAd.isReady()) {
 					interstitialAd.showAd();
 				}

@@ -159,7 +159,9 @@ public class VideoPlayerPopup extends Service {
 				case MotionEvent.ACTION_UP:
 
 					// IS_POPUP_ICONS is static, so the shown or hidden state carries over to the
-					// next popup. Every ACTION_UP, including the end of a drag, toggles the icons.
+					// next popup. A tap toggles the icons; the end of a drag that moved the window
+					// leaves them.
+					if(layoutParams.x != x || layoutParams.y != y) return true;
 					if(IS_POPUP_ICONS == true){
 						popupIconGone(play,close,fullscreen);
 						IS_POPUP_ICONS = false;

@@ -21,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.time.Duration;
@@ -116,5 +118,13 @@ public class VideoPlayerTest {
 		assertFalse(MainActivityTest.logged("MAX", "interstitial shown"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(MainActivityTest.logged("MAX", "interstitial shown: YOUR_APPLOVIN_INIT_ID"));
+	}
+
+	@Test
+	public void closedWithinFifteenSecondsItStopsTheVideoAndShowsNoAd() {
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(player);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertFalse(MainActivityTest.logged("MAX", "interstitial shown"));
+		assertEquals(ShadowVideoView.STOP, shadowOf(MediaFiles.video(player)).getCurrentVideoState());
 	}
 }

@@ -11,8 +11,8 @@ import com.adcolony.sdk.AdColonyUserMetadata;
 import com.adcolony.sdk.AdColonyZone;
 
 /**
- * Second interstitial wrapper with its own app and zone IDs. adcolony is private, so only code in
- * this class can create the listener.
+ * Second interstitial wrapper with its own app and zone IDs. adcolony is private, so the
+ * constructor configures the SDK and creates the listener.
  */
 public class AdColonyInterstials {
     private final String APP_ID = "ADCOLONY_APP_ID_2";
@@ -24,6 +24,7 @@ public class AdColonyInterstials {
 
     public AdColonyInterstials(Activity a) {
      c=a;
+     adcolony();
     }
     private void adcolony (){
         AdColonyAppOptions appOptions = new AdColonyAppOptions()
