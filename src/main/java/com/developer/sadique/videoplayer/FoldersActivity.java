@@ -147,7 +147,7 @@ String st;
 	try{
 		adapter = new FolderAdapter(FoldersActivity.this, folder);
 		folder_list.setAdapter(adapter);
-		setTitle(new StringBuffer().append("Total Folders  :  ").append(String.valueOf(folder.size())).toString());
+		setTitle("Total Folders  :  " + String.valueOf(folder.size()));
 	}
 	catch(Exception e){
 		e.printStackTrace();

@@ -75,7 +75,7 @@ protected void onStart() {
 	try{
 		// On first launch this usually runs before the load task finishes, so the count can be
 		// stale until onPostExecute sets the title again.
-		setTitle(new StringBuffer().append("Total Videos  :  ").append(String.valueOf(list.size())).toString());
+		setTitle("Total Videos  :  " + String.valueOf(list.size()));
 	}catch(Exception e){
 		e.printStackTrace();
 	}
@@ -170,7 +170,7 @@ class VideoLoadTask extends AsyncTask<String,Void,String>{
      		gridAdapter = new GridListAdapter(FoldersList.this, list);
      		grid.setAdapter(gridAdapter);
      		
-			 setTitle(new StringBuffer().append("Total Videos  :  ").append(String.valueOf(list.size())).toString());
+			 setTitle("Total Videos  :  " + String.valueOf(list.size()));
 		}
 		catch(Exception e){
 			message(Log.getStackTraceString(e));

@@ -185,13 +185,13 @@ public class GridListAdapter extends BaseAdapter {
             TextView isDuration = (TextView)view.findViewById(R.id.details);
 
             File file = new File(list.get(index).getPath().toString());
-            name.setText(new StringBuffer().append("Name  : ").append(list.get(index).getName().toString()).toString());
-            path.setText(new StringBuffer().append("Path  : ").append(list.get(index).getPath().toString()).toString());
-            isDuration.setText(new StringBuffer().append("duration  :").append(list.get(index).getDuration().toString()).toString());
-            date.setText(new StringBuffer().append("Date  :  ").append(getDateMillisecond(file.lastModified())).toString());
-            size.setText(new StringBuffer().append("Size  :  ").append(list.get(index).getSize().toString()).toString());
-            isReadable.setText(new StringBuffer().append("Is Readable  :  ").append(new File(list.get(index).getPath().toString()).canRead()).toString());
-            isWritable.setText(new StringBuffer().append("Is Writable  :  ").append(new File(list.get(index).getPath().toString()).canWrite()).toString());
+            name.setText("Name  : " + list.get(index).getName().toString());
+            path.setText("Path  : " + list.get(index).getPath().toString());
+            isDuration.setText("duration  :" + list.get(index).getDuration().toString());
+            date.setText("Date  :  " + getDateMillisecond(file.lastModified()));
+            size.setText("Size  :  " + list.get(index).getSize().toString());
+            isReadable.setText("Is Readable  :  " + new File(list.get(index).getPath().toString()).canRead());
+            isWritable.setText("Is Writable  :  " + new File(list.get(index).getPath().toString()).canWrite());
             builder.setPositiveButton("Cancel",new DetailsCloseListener());
             builder.create().show();
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class GridListAdapter extends BaseAdapter {
                     // "/storage/emulated/0/Movies/a.mp4" renamed to "b.mp4" gives
                     // "/storage/emulated/0/Movies/b.mp4". The text is used as typed, so the
                     // extension must be included.
-                    String newPathName = new StringBuffer().append(new StringBuffer().append(file.getParent().toString()).append("/").toString()).append(editText.getText().toString()).toString();
+                    String newPathName = file.getParent().toString() + "/" + editText.getText().toString();
                     if(file.renameTo(new File(newPathName))){
                         message("Rename Succesfully");
                         // The model takes the new name and path, and the grid shows them.

@@ -57,7 +57,7 @@ public class VideoPlayerModel {
 		// This is the floor of log base 1024. Example: 1536 gives 1, and 1536/1024 formats as "1.5
 		// kB". The units end at TB, so the index must stay below 5 (a size under 1024 TB).
 		int digitGroups = (int) (Math.log10(size)/Math.log10(1024));
-		return new StringBuffer().append(new StringBuffer().append(new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups))).append(" ").toString()).append(units[digitGroups]).toString();
+		return new DecimalFormat("#,##0.#").format(size/Math.pow(1024, digitGroups)) + " " + units[digitGroups];
 	}
 
 	/**
@@ -77,17 +77,17 @@ public static String milliSecondsToTimer(long milliseconds){
 		int seconds = (int) ((milliseconds % (1000*60*60)) % (1000*60) / 1000);
         // Add hours if there
         if(hours > 0){
-            finalTimerString = new StringBuffer().append(hours).append(":").toString();
+            finalTimerString = hours + ":";
         }
 
         // Prepending 0 to seconds if it is one digit
 
         if(seconds < 10){
-            secondsString = new StringBuffer().append("0").append(seconds).toString();
+            secondsString = "0" + seconds;
         }else{
-            secondsString = new StringBuffer().append("").append(seconds).toString();}
+            secondsString = "" + seconds;}
 
-        finalTimerString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(finalTimerString).append(minutes).toString()).append(":").toString()).append(secondsString).toString();
+        finalTimerString = finalTimerString + minutes + ":" + secondsString;
 
         // return timer string
         return finalTimerString;
@@ -106,16 +106,16 @@ public static String milliSecondsToTimer(long milliseconds){
 		// Prepending 0 to seconds if it is one digit
 
 		if(seconds < 10){
-			secondsString = new StringBuffer().append("0").append(seconds).toString();
+			secondsString = "0" + seconds;
 		}else{
-			secondsString = new StringBuffer().append("").append(seconds).toString();}
+			secondsString = "" + seconds;}
 
 		if(minutes < 10){
-			minutesString = new StringBuffer().append("0").append(minutes).toString();
+			minutesString = "0" + minutes;
 		}else{
-			minutesString = new StringBuffer().append("").append(minutes).toString();}
+			minutesString = "" + minutes;}
 
-		finalTimerString = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(finalTimerString).append(minutesString).toString()).append(":").toString()).append(secondsString).toString();
+		finalTimerString = finalTimerString + minutesString + ":" + secondsString;
 
 		// return timer string
 		return finalTimerString;
