@@ -204,16 +204,7 @@ public class VideoPlayerPopup extends Service {
 				startActivity(i);
 				Context thisApp = getApplicationContext();
 				
-				Class<?> videoplayer = null;
-				try {
-				   // Rethrown as an Error, which the outer catch (Exception) does not handle.
-				   videoplayer = Class.forName("com.developer.sadique.videoplayer.VideoPlayer");
-				} catch (ClassNotFoundException e) {
-					String msg = e.getMessage();
-					throw new NoClassDefFoundError(msg);
-				}
-       			
-				Intent intent = new Intent(thisApp, videoplayer);
+				Intent intent = new Intent(thisApp, VideoPlayer.class);
 				// Required when starting an activity from a service context, which has no task of
 				// its own.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
