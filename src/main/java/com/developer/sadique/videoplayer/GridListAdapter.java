@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -387,9 +386,7 @@ public class GridListAdapter extends BaseAdapter {
             // A single empty state set matches every view state, so the ripple is always gray.
             // With no content and no mask drawable, the ripple is not bounded by the view.
             ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{}}, new int[]{Color.GRAY});
-            Drawable content = null;
-            Drawable mask = null;
-            imageView.setBackground(new RippleDrawable(colorStateList, content, mask));
+            imageView.setBackground(new RippleDrawable(colorStateList, null, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -483,7 +483,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		
 		SearchQueryListener(SearchView searchView)
 		{
-			super();
 			this.searchView = searchView;
 		}
 		
@@ -530,7 +529,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		
 		PlayUrlClickListener(EditText editText)
 		{
-			super();
 			this.editText = editText;
 		}
 		

@@ -283,9 +283,6 @@ class ClosePopupClickListener implements View.OnClickListener {
 			ColorStateList colorsCp = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.GRAY});
 			ColorStateList colorsCpi = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.GRAY});
 
-			ColorStateList colorsMp = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.GRAY});
-			ColorStateList colorsMpi = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.GRAY});
-
 			ColorStateList colorsSp = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.GRAY});
 
 
