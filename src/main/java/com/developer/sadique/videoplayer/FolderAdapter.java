@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends BaseAdapter {
 
-	ImageView thumbnail;
+	ImageView externalFolder;
 	Context context;
 	ArrayList<FolderModel> folder;
 	
@@ -55,7 +55,7 @@ public class FolderAdapter extends BaseAdapter {
 	  LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	  // A fresh row is inflated on every call, and the recycled view v is never reused.
 	  view = inflater.inflate(R.layout.folder_fragment_adapter, parent, false);
-	   thumbnail = (ImageView)view.findViewById(R.id.folderfragmentadapterImageView1);
+	   externalFolder = (ImageView)view.findViewById(R.id.folderfragmentadapterImageView1);
 	   
 	   ((TextView)view.findViewById(R.id.folderfragmentadapterTextView1)).setText(folder.get(position).getName().toString());
 	   ((TextView)view.findViewById(R.id.folderfragmentadapterTextView2)).setText(folder.get(position).getTotalFiles().toString());
@@ -64,10 +64,10 @@ public class FolderAdapter extends BaseAdapter {
 		Toast.makeText(context  , Log.getStackTraceString(e) , Toast.LENGTH_LONG).show();
 	  }
 	 
-	  // The thumbnail is made visible only for paths outside "/storage/emulated/0/". Other rows
-	  // keep the layout's default visibility.
+	  // The externalFolder mark is made visible only for paths outside "/storage/emulated/0/".
+	  // Other rows keep the layout's default visibility.
 	  if(folder.get(position).getPath().toString().startsWith("/storage/emulated/0/") == false){
-		thumbnail.setVisibility(View.VISIBLE);
+		externalFolder.setVisibility(View.VISIBLE);
 	  }  
 		
 		return view;

@@ -33,7 +33,7 @@ import java.util.HashSet;
 public class FoldersActivity extends AppCompatActivity {
 	
 ListView folder_list;
-ProgressBar pd;
+ProgressBar progressBar;
 FolderAdapter adapter;
 public static ArrayList<FolderModel> folder = new ArrayList<FolderModel>();
 
@@ -47,7 +47,7 @@ protected void onCreate(Bundle _savedInstanceState) {
 	super.onCreate(_savedInstanceState);
 	setContentView(R.layout.folder_fragment);
 	
-	pd = (ProgressBar) findViewById(R.id.folderfragmentProgressBar1);
+	progressBar = (ProgressBar) findViewById(R.id.folderfragmentProgressBar1);
 	Toolbar toolbar = (Toolbar) findViewById(R.id.folderfragmentToolbar1);
 	setSupportActionBar(toolbar);
 	folder_list = (ListView) findViewById(R.id.folderfragmentListView1);
@@ -91,7 +91,7 @@ String st;
 	protected void onPreExecute() {
 		
 		folder.clear();
-		pd.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 
@@ -141,7 +141,7 @@ String st;
 
 	@Override
 	protected void onPostExecute(String result) {
-		pd.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		if (st != null) Toast.makeText(FoldersActivity.this, st, Toast.LENGTH_LONG).show();
 	
 	try{
@@ -172,13 +172,13 @@ String st;
     
     for (int p=0 ;p< dirPaths.size();p++){
         File dirFile = new File(dirPaths.get(p));
-        File imageList[] = dirFile.listFiles();
+        File files[] = dirFile.listFiles();
         // A folder that was removed or cannot be read lists as null and is left out.
-        if (imageList == null) continue;
+        if (files == null) continue;
        
         
-            for (int i=0 ; i<imageList.length ; i++){
-               File file = imageList[i];
+            for (int i=0 ; i<files.length ; i++){
+               File file = files[i];
                 
                String filepath = file.getAbsolutePath();
                if(isVideoFile(filepath)){videoPaths.add(file.getAbsolutePath());};
@@ -186,9 +186,9 @@ String st;
             }
             try{
 
-		            FolderModel ddf = new FolderModel(dirFile.getAbsolutePath().toString());
-		            ddf.setTotalFiles(String.valueOf(videoPaths.size()));
-		            folder.add(ddf);
+		            FolderModel folderModel = new FolderModel(dirFile.getAbsolutePath().toString());
+		            folderModel.setTotalFiles(String.valueOf(videoPaths.size()));
+		            folder.add(folderModel);
 		            // videoPaths is emptied after each directory so one folder's count never
 		            // includes another's files.
 		            videoPaths.clear();		            		            

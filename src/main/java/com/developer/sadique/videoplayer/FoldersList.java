@@ -34,7 +34,7 @@ public class FoldersList extends AppCompatActivity {
 GridView grid;
 public static ArrayList<VideoPlayerModel> list = new ArrayList<VideoPlayerModel>();
    
-ProgressBar pd;
+ProgressBar progressBar;
 SwipeRefreshLayout swif;
 GridListAdapter gridAdapter;
 GridLayout adapter;
@@ -50,7 +50,7 @@ protected void onCreate(Bundle _savedInstanceState) {
 	setSupportActionBar(toolbar);
 	grid = (GridView) findViewById(R.id.appbarmainGridView1);
 	
-	pd = (ProgressBar) findViewById(R.id.appbarmainProgressBar1);
+	progressBar = (ProgressBar) findViewById(R.id.appbarmainProgressBar1);
 	swif = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
 	
     // Installs a VM policy built with no detections enabled, replacing whatever process-wide VM
@@ -138,7 +138,7 @@ class VideoLoadTask extends AsyncTask<String,Void,String>{
 		try{
 		list.clear();
 		}catch(Exception e){e.printStackTrace();}
-		pd.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 	}
 	@Override
 	protected String doInBackground(String...path) {
@@ -162,7 +162,7 @@ class VideoLoadTask extends AsyncTask<String,Void,String>{
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		pd.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 		list.addAll(loaded);
 		try{
      		// A new adapter is built on every load. RefreshRunnable notifies whichever adapter is

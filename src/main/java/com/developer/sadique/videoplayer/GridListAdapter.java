@@ -181,12 +181,12 @@ public class GridListAdapter extends BaseAdapter {
             TextView size = (TextView) view.findViewById(R.id.detailsTextView4);
             TextView isReadable = (TextView)view.findViewById(R.id.detailsTextView5);
             TextView isWritable = (TextView)view.findViewById(R.id.detailsTextView6);
-            TextView isDuration = (TextView)view.findViewById(R.id.details);
+            TextView duration = (TextView)view.findViewById(R.id.details);
 
             File file = new File(list.get(index).getPath().toString());
             name.setText("Name  : " + list.get(index).getName().toString());
             path.setText("Path  : " + list.get(index).getPath().toString());
-            isDuration.setText("duration  :" + list.get(index).getDuration().toString());
+            duration.setText("duration  :" + list.get(index).getDuration().toString());
             date.setText("Date  :  " + getDateMillisecond(file.lastModified()));
             size.setText("Size  :  " + list.get(index).getSize().toString());
             isReadable.setText("Is Readable  :  " + new File(list.get(index).getPath().toString()).canRead());

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	private MaxAdView adView;
 	Runnable run = new ReloadRunnable();
 	AdColonyInt adcolony;
-	public static LinearLayout ba;
+	public static LinearLayout bannerLayout;
 	
 	public static final String AD_ID = "YOUR_APPNEXT_PLACEMENT_ID";
 	Interstitial appnext_inti;
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// up.
 		videolPlayIntentType();
 		
-		ba= (LinearLayout) findViewById(R.id.appbarmainLinearLayout);
+		bannerLayout= (LinearLayout) findViewById(R.id.appbarmainLinearLayout);
 		
 		adcolony=new AdColonyInt(this);
 		adcolony.adcolony();
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// This asks for the adaptive banner whose height was measured above.
 		adView.setExtraParameter( "adaptive_banner", "true" );
 
-		// The banner is added to the same layout held in the static field ba.
+		// The banner is added to the same layout held in the static field bannerLayout.
 		rootView.addView( adView );
 		adView.loadAd();
 	}

@@ -32,7 +32,7 @@ public class AdColonyBanner {
      */
     public void addBanner(String placement) {
         if (placement.equals("M")){
-            adContainer = MainActivity.ba;
+            adContainer = MainActivity.bannerLayout;
 
         }
 
